@@ -1,0 +1,59 @@
+package com.rennebex.ble.boxe.ui.device.status;
+
+import androidx.core.util.Pair;
+import androidx.lifecycle.MutableLiveData;
+
+import com.rennebex.ble.boxe.R;
+import com.rennebex.ble.boxe.data.ble.BleDataManager;
+import com.rennebex.ble.boxe.data.service.StatusService;
+import com.rennebex.ble.boxe.di.AppComponent;
+import com.rennebex.ble.boxe.model.Status;
+import com.rennebex.ble.boxe.ui.base.BaseViewModel;
+
+import io.reactivex.schedulers.Schedulers;
+
+import javax.inject.Inject;
+
+/**
+ * Loads the device status once when created; it does not refresh afterwards.
+ */
+public class BleStatusViewModel extends BaseViewModel {
+
+    @Inject
+    BleDataManager mBleDataManager;
+    @Inject StatusService  mStatusService;
+    public MutableLiveData<Status> liveDataPANStatus = new MutableLiveData<>();
+
+    public BleStatusViewModel() {
+        super();
+        // init() uses mStatusService, which must already be injected by the base constructor.
+        init();
+    }
+
+    private void init() {
+        // Closing the activity does not stop the status request below.
+        if(!mStatusService.isConnected())
+            CloseActivityLiveData.setValue(true);
+
+        ShowProgressDialogLiveData.setValue(Pair.create(true,R.string.please_wait));
+        getCompositeDisposable().add(
+                mStatusService.getStatus()
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.newThread())
+                        .subscribe(panStatus -> {
+                            liveDataPANStatus.setValue(panStatus);
+                            // The progress dialog is hidden on both success and error, so it never
+                            // stays open after the single request finishes.
+                            ShowProgressDialogLiveData.postValue(Pair.create(false, null));
+                        },error -> {
+                            ShowProgressDialogLiveData.postValue(Pair.create(false, null));
+                            SnackBarLiveData.setValue(R.string.error);
+                        })
+        );
+    }
+
+    @Override
+    public void inject(AppComponent appComponent) {
+        appComponent.inject(this);
+    }
+}
