@@ -34,6 +34,9 @@ public class Driver {
     public static final String NAME = "OPX-BOXe 0042";
     public static final String ADDRESS = "00:11:22:33:44:55";
 
+    /** The device screen opened last. */
+    public static ActivityController<DeviceActivity> device;
+
     /** Launches the activity the manifest names as launcher, Bluetooth on and location granted. */
     public static ActivityController<ScannerActivity> startScanner(Intent intent, boolean granted) {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
@@ -72,7 +75,8 @@ public class Driver {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(scanner).getNextStartedActivity()) != null);
         assertEquals(DeviceActivity.class.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(DeviceActivity.class, next[0]).setup().get();
+        device = Robolectric.buildActivity(DeviceActivity.class, next[0]).setup();
+        return device.get();
     }
 
     /** Opens a row of the device menu and waits until the screen has loaded. */

@@ -13,6 +13,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.le.ScanResult;
 import android.content.Context;
+import android.hardware.usb.IUsbSerialReader;
 import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbDevice;
@@ -73,7 +74,7 @@ public class Box {
         }
     }
 
-    /** The box accepts a GATT connection and drops it at once. */
+    /** The box accepts a GATT connection and drops it before offering its service. */
     public Box dropsConnection() {
         dropsConnection = true;
         return this;
@@ -110,7 +111,7 @@ public class Box {
         service.addCharacteristic(new BluetoothGattCharacteristic(RW_UUID,
                 BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_WRITE,
                 BluetoothGattCharacteristic.PERMISSION_READ | BluetoothGattCharacteristic.PERMISSION_WRITE));
-        shadow.addDiscoverableService(service);
+        if (!dropsConnection) shadow.addDiscoverableService(service);
         // sits between the shadow and the app's callback
         shadow.setGattCallback(new BluetoothGattCallback() {
             @Override
@@ -146,8 +147,8 @@ public class Box {
         });
         // a device answers later, not inside the call that connects to it
         new Handler(Looper.getMainLooper()).post(() -> {
+            shadow.notifyConnection(address);
             if (dropsConnection) shadow.notifyDisconnection(address);
-            else shadow.notifyConnection(address);
         });
     }
 
@@ -192,7 +193,12 @@ public class Box {
         configuration.setInterfaces(new Parcelable[]{usbInterface});
         UsbDevice device = new UsbDevice.Builder("/dev/bus/usb/001/002", 0x1209, 0x0001, 0, 0, 0,
                 "Rennebex", productName, "1.0", new UsbConfiguration[]{configuration}, null,
-                false, false, false, false, false).build(null);
+                false, false, false, false, false).build(new IUsbSerialReader.Stub() {
+                    @Override
+                    public String getSerial(String packageName) {
+                        return "0042";
+                    }
+                });
         shadowOf((UsbManager) context.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(device, true);
         plugged = this;
         return device;
