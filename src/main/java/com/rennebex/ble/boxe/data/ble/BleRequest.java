@@ -154,7 +154,7 @@ public class BleRequest implements Request {
 
         byte[] commandBytes = rawCommand.getBytes();
 
-        char length =(char)rawCommand.length();
+        char length =(char)commandBytes.length;
 
         byte[] headBytes = new byte[2];
 
