@@ -1,0 +1,35 @@
+package com.rennebex.ble.boxe;
+
+import static com.rennebex.ble.boxe.Driver.findText;
+import static com.rennebex.ble.boxe.Driver.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import com.rennebex.ble.boxe.box.Box;
+import com.rennebex.ble.boxe.ui.device.DeviceActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A box that answers wrongly ends a screen's request in the error snackbar. */
+@RunWith(RobolectricTestRunner.class)
+public class ErrorPathTest {
+
+    @Test
+    public void bleAnswerWithWrongChecksum() {
+        Box box = new Box().corruptsAnswers();
+        DeviceActivity device = Driver.connectBle(box);
+        Driver.open(device, R.id.rl_status);
+        waitFor(() -> findText(device, "Error") != null);
+        assertEquals("cat /lib/firmware/build-date.txt", box.received().get(0));
+    }
+
+    @Test
+    public void usbBoxThatDoesNotAcknowledgeTheTurn() {
+        Box box = new Box().refusesTurns();
+        DeviceActivity device = Driver.connectUsb(box, "BOXe USB");
+        Driver.open(device, R.id.rl_auto_off_timeout);
+        waitFor(() -> findText(device, "Error") != null);
+        assertEquals(0, box.received().size());
+    }
+}
