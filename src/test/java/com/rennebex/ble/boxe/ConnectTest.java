@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.le.ScanResult;
 import android.content.Intent;
@@ -33,19 +34,18 @@ public class ConnectTest {
 
     @Test
     public void scannerListsOnlyTheBoxAndTappingItOpensItsMenu() {
-        Box box = new Box();
-        box.advertise(NAME, ADDRESS, -60);
+        new Box().advertise(NAME, ADDRESS, -60);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(
-                new ScanResult(adapter.getRemoteDevice("66:77:88:99:AA:BB"), null, -40, 0));
+        BluetoothDevice speaker = adapter.getRemoteDevice("66:77:88:99:AA:BB");
+        shadowOf(speaker).setName("Speaker");
+        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(speaker, null, -40, 0));
         ScannerActivity scanner = Driver.startScanner(Driver.launcherIntent(), true).get();
-        idle();
         assertNotNull(findText(scanner, NAME));
         assertNotNull(findText(scanner, ADDRESS));
         assertNotNull(findText(scanner, "-60 dBm"));
-        assertNull(findText(scanner, "-40 dBm"));
+        assertNull(findText(scanner, "Speaker"));
 
-        DeviceActivity device = Driver.connectBle(new Box());
+        DeviceActivity device = Driver.tapBox(scanner);
         assertEquals(NAME, title(device.findViewById(R.id.container)));
     }
 

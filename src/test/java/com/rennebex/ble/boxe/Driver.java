@@ -57,7 +57,11 @@ public class Driver {
     /** Scans, taps the box's row and opens the device screen the app asks for. */
     public static DeviceActivity connectBle(Box box) {
         box.advertise(NAME, ADDRESS, -60);
-        ScannerActivity scanner = startScanner(launcherIntent(), true).get();
+        return tapBox(startScanner(launcherIntent(), true).get());
+    }
+
+    /** Taps the box's row in the scanner list and opens the device screen the app asks for. */
+    public static DeviceActivity tapBox(ScannerActivity scanner) {
         View row = findText(scanner, NAME);
         assertNotNull(row);
         ((View) row.getParent().getParent()).performClick();

@@ -51,14 +51,13 @@ public class ScreensTest {
         Box box = new Box().answer(BUILD_DATE, "20200101_000000\n").answer(GET_TIMEOUT, "30\n");
         DeviceActivity device = Driver.connectBle(box);
         ListView list = Driver.open(device, R.id.rl_auto_off_timeout).findViewById(R.id.lv_ble_timeout);
-        idle();
-        assertEquals(8, list.getChildCount());
+        assertEquals(8, list.getAdapter().getCount());
         assertEquals("never", row(list, 7).getText().toString());
         assertTrue(row(list, 4).isChecked());
         assertEquals("30 minutes", row(list, 4).getText().toString());
 
         int sent = box.received().size();
-        list.performItemClick(list.getChildAt(5), 5, 5);
+        list.performItemClick(null, 5, 5);
         waitFor(() -> findText(device, "Applied successfully") != null);
         assertEquals(Arrays.asList("echo 60 > /usr/local/box-manager/etc/autoshutdown-timeout.conf",
                 "/etc/init.d/boxManager stop", "/etc/init.d/boxManager start"),
@@ -71,8 +70,7 @@ public class ScreensTest {
     public void timeoutOffersNeverOnlyAfterTheCutOff() {
         Box box = new Box().answer(BUILD_DATE, "20170101_000000\n").answer(GET_TIMEOUT, "30\n");
         ListView list = Driver.open(Driver.connectBle(box), R.id.rl_auto_off_timeout).findViewById(R.id.lv_ble_timeout);
-        idle();
-        assertEquals(7, list.getChildCount());
+        assertEquals(7, list.getAdapter().getCount());
         assertEquals("2 hours", row(list, 6).getText().toString());
     }
 
@@ -162,16 +160,15 @@ public class ScreensTest {
 
     @Test
     public void modeSwitchOnOldFirmwareMountsTheCacheAroundTheScript() {
-        Box box = new Box().answer(BUILD_DATE, "20190101_000000\n").answer(HOSTAPD, "hostapd is running...\n");
-        DeviceActivity device = Driver.connectBle(box);
-        View screen = Driver.open(device, R.id.rl_mode);
-        assertEquals(View.GONE, screen.findViewById(R.id.ll_connected_data).getVisibility());
-        int sent = box.received().size();
-        screen.findViewById(R.id.rb_wpa).performClick();
-        waitFor(() -> box.received().size() >= sent + 5);
+        Box box = new Box().answer(BUILD_DATE, "20190101_000000\n");
+        View screen = Driver.open(Driver.connectBle(box), R.id.rl_mode);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_connected_data).getVisibility());
+        screen.findViewById(R.id.rb_ap).performClick();
+        waitFor(() -> screen.findViewById(R.id.ll_connected_data).getVisibility() == View.GONE);
+        List<String> received = box.received();
         assertEquals(Arrays.asList("mkdir /cache", "mount -t tmpfs -o size=1M,mode=0755 tmpfs /cache",
-                SWITCH + "wifi-wpa-dhcp", "umount /cache", "cat /cache/test"),
-                box.received().subList(sent, sent + 5));
+                SWITCH + "wifi-ap", "umount /cache", "cat /cache/test"),
+                received.subList(received.size() - 5, received.size()));
     }
 
     @Test
@@ -194,7 +191,7 @@ public class ScreensTest {
     }
 
     private static RadioButton row(ListView list, int position) {
-        return (RadioButton) list.getChildAt(position);
+        return (RadioButton) list.getAdapter().getView(position, null, list);
     }
 
     private static String text(View screen, int id) {
