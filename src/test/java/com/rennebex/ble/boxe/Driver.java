@@ -87,7 +87,7 @@ public class Driver {
     public static View open(DeviceActivity device, int rowId) {
         device.findViewById(rowId).performClick();
         idle();
-        waitForProgress(device);
+        waitForProgress();
         View screen = device.getSupportFragmentManager().getFragments()
                 .get(device.getSupportFragmentManager().getFragments().size() - 1).getView();
         assertNotNull(screen);
@@ -95,7 +95,7 @@ public class Driver {
     }
 
     /** Waits until the current request of a screen has ended (its progress dialog is gone). */
-    public static void waitForProgress(Activity activity) {
+    public static void waitForProgress() {
         waitFor(() -> !(org.robolectric.shadows.ShadowProgressDialog.getLatestDialog() != null
                 && org.robolectric.shadows.ShadowProgressDialog.getLatestDialog().isShowing()));
     }

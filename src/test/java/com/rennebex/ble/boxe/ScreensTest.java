@@ -94,13 +94,13 @@ public class ScreensTest {
 
         gateway.setText("192.0.2.1");
         done(screen);
-        waitForProgress(device);
+        waitForProgress();
         assertEquals(SWITCH + "lan-static '192.0.2.20' '255.255.255.0' '192.0.2.1'", last(box));
 
         type.setSelection(1);
         idle();
         done(screen);
-        waitForProgress(device);
+        waitForProgress();
         assertEquals(SWITCH + "lan-dhcp", last(box));
     }
 
@@ -116,7 +116,7 @@ public class ScreensTest {
         assertEquals(View.GONE, screen.findViewById(R.id.ll_gateway).getVisibility());
 
         done(screen);
-        waitForProgress(device);
+        waitForProgress();
         assertEquals(SWITCH + "wifi-ap '192.0.2.1' '255.255.255.0'", last(box));
     }
 
@@ -150,7 +150,7 @@ public class ScreensTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_password)).setText("secret");
         dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
-        waitForProgress(device);
+        waitForProgress();
         assertEquals("/usr/local/network/wpa-connect.sh \"Café\" \"secret\"", last(box));
 
         screen.findViewById(R.id.rb_ap).performClick();

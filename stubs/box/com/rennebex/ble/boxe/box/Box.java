@@ -233,11 +233,11 @@ public class Box {
     }
 
     /** A bulk transfer from the box: the next reply, or -1 when it has nothing to say. */
-    synchronized int sendUsb(byte[] buffer, int length) {
+    synchronized int sendUsb(byte[] buffer, int offset, int length) {
         byte[] reply = replies.poll();
         if (reply == null) return -1;
         int n = Math.min(length, reply.length);
-        System.arraycopy(reply, 0, buffer, 0, n);
+        System.arraycopy(reply, 0, buffer, offset, n);
         return n;
     }
 

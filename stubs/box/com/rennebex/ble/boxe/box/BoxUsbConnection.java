@@ -20,10 +20,7 @@ public class BoxUsbConnection extends ShadowUsbDeviceConnection {
     @Override
     protected int bulkTransfer(UsbEndpoint endpoint, byte[] buffer, int offset, int length, int timeout) {
         if (endpoint.getDirection() == UsbConstants.USB_DIR_IN) {
-            byte[] in = new byte[length];
-            int n = Box.plugged.sendUsb(in, length);
-            if (n > 0) System.arraycopy(in, 0, buffer, offset, n);
-            return n;
+            return Box.plugged.sendUsb(buffer, offset, length);
         }
         Box.plugged.receiveUsb(Arrays.copyOfRange(buffer, offset, offset + length));
         return length;
