@@ -120,7 +120,7 @@ public class BleRequest implements Request {
             }
 
         }else{
-            int remainCapacity = responseBuffer.capacity() - responseBuffer.position() - 1;
+            int remainCapacity = responseBuffer.capacity() - responseBuffer.position();
             if(remainCapacity == 0){
                 byte checkSum = checkSum(responseBuffer.array());
                 if(response.length==1 && checkSum == response[0]){

@@ -85,11 +85,11 @@ class UsbRequest implements Request {
                 status = Status.PART_READ;
             }
         } else {
-            int diff = (responseBuffer.capacity() - responseBuffer.position()) - 1;
+            int diff = responseBuffer.capacity() - responseBuffer.position();
             if(diff == 0) {
                 status = Status.READ;
             } else {
-                if(diff < part.length) {
+                if(diff <= part.length) {
                     responseBuffer.put(Arrays.copyOfRange(part, 0, part.length));
                     status = Status.READ;
                 } else {

@@ -51,6 +51,20 @@ public class BleRequestTest {
         several.setResponseRead(new byte[]{'c', 'd', (byte) ('a' + 'b' + 'c' + 'd')});
         assertEquals(Status.READ, several.getStatus());
         assertEquals("abcd", several.getResponseString());
+
+        BleRequest lastByteAndSum = written();
+        lastByteAndSum.setResponseRead(new byte[]{LS_SUM, 0, 3, 'a', 'b'});
+        lastByteAndSum.setResponseRead(new byte[]{'c', (byte) ('a' + 'b' + 'c')});
+        assertEquals(Status.READ, lastByteAndSum.getStatus());
+        assertEquals("abc", lastByteAndSum.getResponseString());
+
+        BleRequest restThenSum = written();
+        restThenSum.setResponseRead(new byte[]{LS_SUM, 0, 4, 'a', 'b'});
+        restThenSum.setResponseRead(new byte[]{'c', 'd'});
+        assertEquals(Status.PART_READ, restThenSum.getStatus());
+        restThenSum.setResponseRead(new byte[]{(byte) ('a' + 'b' + 'c' + 'd')});
+        assertEquals(Status.READ, restThenSum.getStatus());
+        assertEquals("abcd", restThenSum.getResponseString());
     }
 
     @Test

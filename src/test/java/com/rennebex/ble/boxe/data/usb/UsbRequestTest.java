@@ -42,6 +42,13 @@ public class UsbRequestTest {
         several.setResponseRead(new byte[]{'c', 'd'});
         assertEquals(Status.READ, several.getStatus());
         assertEquals("abcd", several.getResponseString());
+
+        UsbRequest lastByte = UsbRequest.newRequest("ls");
+        lastByte.getWriteCommand();
+        lastByte.setResponseRead(new byte[]{0, 3, 'a', 'b'});
+        lastByte.setResponseRead(new byte[]{'c'});
+        assertEquals(Status.READ, lastByte.getStatus());
+        assertEquals("abc", lastByte.getResponseString());
     }
 
     @Test
