@@ -25,6 +25,8 @@ import com.rennebex.ble.boxe.box.Box;
 import com.rennebex.ble.boxe.ui.device.DeviceActivity;
 import com.rennebex.ble.boxe.ui.scanner.ScannerActivity;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,6 +59,15 @@ public class ConnectTest {
         ((View) row.getParent().getParent()).performClick();
         waitFor(() -> findText(scanner, "Disconnected") != null);
         assertNull(shadowOf(scanner).getNextStartedActivity());
+    }
+
+    @Test
+    public void connectionFailingWithStatus133IsRetriedOnANewClient() {
+        DeviceActivity device = Driver.connectBle(new Box().failsFirstConnection());
+        assertEquals(NAME, title(device.findViewById(R.id.container)));
+        List<BluetoothGatt> gatts = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS)).getBluetoothGatts();
+        assertEquals(2, gatts.size());
+        assertTrue(shadowOf(gatts.get(0)).isClosed());
     }
 
     @Test

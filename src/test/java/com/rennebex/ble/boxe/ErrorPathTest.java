@@ -31,5 +31,6 @@ public class ErrorPathTest {
         Driver.open(device, R.id.rl_auto_off_timeout);
         waitFor(() -> findText(device, "Error") != null);
         assertEquals(0, box.received().size());
+        assertEquals(1, box.turns());
     }
 }

@@ -11,6 +11,7 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.ScanResult;
 import android.content.Context;
 import android.hardware.usb.IUsbSerialReader;
@@ -60,6 +61,8 @@ public class Box {
     private boolean corruptsAnswers;
     private boolean refusesTurns;
     private boolean partExpected;
+    private int turns;
+    private int connectionsToFail;
 
     /** Sets the output the box answers to this exact command line. */
     public Box answer(String command, String output) {
@@ -84,6 +87,17 @@ public class Box {
     public Box corruptsAnswers() {
         corruptsAnswers = true;
         return this;
+    }
+
+    /** The first GATT connection fails with the generic status 133, as a busy radio does. */
+    public Box failsFirstConnection() {
+        connectionsToFail = 1;
+        return this;
+    }
+
+    /** The 0x1E turns received over USB so far. */
+    public synchronized int turns() {
+        return turns;
     }
 
     /** Over USB the box answers the 0x1E turn with NAK instead of ACK. */
@@ -147,6 +161,11 @@ public class Box {
         });
         // a device answers later, not inside the call that connects to it
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (connectionsToFail > 0) {
+                connectionsToFail--;
+                app.onConnectionStateChange(gatt, 133, BluetoothProfile.STATE_DISCONNECTED);
+                return;
+            }
             shadow.notifyConnection(address);
             if (dropsConnection) shadow.notifyDisconnection(address);
         });
@@ -223,6 +242,7 @@ public class Box {
             System.arraycopy(output, 0, answer, 2, output.length);
             split(answer, USB_PART_SIZE);
         } else if (bytes.length == 1 && bytes[0] == TURN) {
+            turns++;
             partExpected = !refusesTurns;
             replies.add(new byte[]{refusesTurns ? NAK : ACK});
         } else if (bytes.length == 1 && (bytes[0] == 0x00 || bytes[0] == 0x01)) {

@@ -130,10 +130,14 @@ public class BleDataServer {
                 gatt.requestMtu(184);
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 isConnected = false;
-                semaphore.release();
-                // status 133: generic connection failure, retry a few times
+                // frees the permit of a request that the disconnect cut off
+                if (semaphore.availablePermits() == 0) {
+                    semaphore.release();
+                }
+                // status 133: generic connection failure, retry a few times on a new client
                 if(status==133 && count < 3){
                     count++;
+                    close();
                     connect();
                 }else{
                     BleUtils.refreshDeviceCache(mBluetoothGatt);
@@ -171,6 +175,9 @@ public class BleDataServer {
                     mBleConnectionDataEmitter.onNext(connectionData);
                     mBleConnectionDataEmitter.onComplete();
                 }
+            } else {
+                // the disconnect reports DISCONNECTED and closes the client
+                gatt.disconnect();
             }
         }
 
@@ -295,6 +302,8 @@ public class BleDataServer {
                 semaphore.acquire();
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                ble_command_emitter.tryOnError(e);
+                return;
             }
             mLECommandEmitter = ble_command_emitter;
             commandQueue.clear();

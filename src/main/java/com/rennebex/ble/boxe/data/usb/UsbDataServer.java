@@ -32,6 +32,7 @@ public class UsbDataServer {
                     emitter.onNext(connectionData);
                     emitter.onComplete();
                 } else {
+                    mUsbPort.disconnect();
                     ConnectionData connectionData = new ConnectionData();
                     connectionData.status = ConnectionData.STATUS.ERROR;
                     emitter.onNext(connectionData);
@@ -86,12 +87,14 @@ public class UsbDataServer {
                     if(request.getStatus().equals(Request.Status.ERROR) && !emitter.isDisposed()) {
                         emitter.onError(new NullPointerException("Command error!"));
                         emitter.onComplete();
+                        return;
                     }
 
                     readCommand(request);
                     if(request.getStatus().equals(Request.Status.ERROR) && !emitter.isDisposed()) {
                         emitter.onError(new NullPointerException("Command error!"));
                         emitter.onComplete();
+                        return;
                     }
                 }
                 emitter.onNext(requests);

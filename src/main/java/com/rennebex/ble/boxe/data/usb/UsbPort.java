@@ -28,7 +28,11 @@ class UsbPort {
 
         UsbInterface usbInterface = findHidInterface(mUsbDevice);
 
-        return findEndpoint(usbInterface);
+        boolean found = findEndpoint(usbInterface);
+        if (!found) {
+            disconnect();
+        }
+        return found;
     }
 
     void disconnect() {

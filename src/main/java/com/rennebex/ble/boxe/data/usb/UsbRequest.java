@@ -90,7 +90,7 @@ class UsbRequest implements Request {
                 status = Status.READ;
             } else {
                 if(diff <= part.length) {
-                    responseBuffer.put(Arrays.copyOfRange(part, 0, part.length));
+                    responseBuffer.put(Arrays.copyOfRange(part, 0, diff));
                     status = Status.READ;
                 } else {
                     responseBuffer.put(Arrays.copyOfRange(part, 0, part.length));

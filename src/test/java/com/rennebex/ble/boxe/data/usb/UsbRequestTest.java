@@ -49,6 +49,13 @@ public class UsbRequestTest {
         lastByte.setResponseRead(new byte[]{'c'});
         assertEquals(Status.READ, lastByte.getStatus());
         assertEquals("abc", lastByte.getResponseString());
+
+        UsbRequest longerPart = UsbRequest.newRequest("ls");
+        longerPart.getWriteCommand();
+        longerPart.setResponseRead(new byte[]{0, 3, 'a', 'b'});
+        longerPart.setResponseRead(new byte[]{'c', 0});
+        assertEquals(Status.READ, longerPart.getStatus());
+        assertEquals("abc", longerPart.getResponseString());
     }
 
     @Test
