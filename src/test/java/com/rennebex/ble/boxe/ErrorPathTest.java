@@ -4,6 +4,10 @@ import static com.rennebex.ble.boxe.Driver.findText;
 import static com.rennebex.ble.boxe.Driver.waitFor;
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+
 import com.rennebex.ble.boxe.box.Box;
 import com.rennebex.ble.boxe.ui.device.DeviceActivity;
 
@@ -32,5 +36,16 @@ public class ErrorPathTest {
         waitFor(() -> findText(device, "Error") != null);
         assertEquals(0, box.received().size());
         assertEquals(1, box.turns());
+    }
+
+    @Test
+    public void wifiDoneAfterAFailedLoadSendsNothing() {
+        Box box = new Box().corruptsAnswers();
+        DeviceActivity device = Driver.connectBle(box);
+        View screen = Driver.open(device, R.id.rl_wifi_ip);
+        waitFor(() -> findText(device, "Error") != null);
+        ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_done, 0);
+        Driver.idle();
+        assertEquals(1, box.received().size());
     }
 }

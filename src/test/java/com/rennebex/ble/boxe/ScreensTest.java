@@ -7,9 +7,11 @@ import static com.rennebex.ble.boxe.Driver.waitForProgress;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -156,6 +159,12 @@ public class ScreensTest {
         screen.findViewById(R.id.rb_ap).performClick();
         waitFor(() -> screen.findViewById(R.id.ll_connected_data).getVisibility() == View.GONE);
         assertEquals(SWITCH + "wifi-ap", last(box));
+
+        // leaving the screen ends its 20 s refresh
+        device.onBackPressed();
+        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

@@ -32,19 +32,19 @@ public abstract class BaseFragment<V extends BaseViewModel> extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Observers are tied to the fragment lifecycle, so events stop after destroy.
-        mViewModel.CloseActivityLiveData.observe(this, finish -> {
+        // Observers are tied to the view's lifecycle, so a recreated view does not add a second set.
+        mViewModel.CloseActivityLiveData.observe(getViewLifecycleOwner(), finish -> {
             if (finish)
                 getActivity().finish();
         });
 
-        mViewModel.ToastLiveData.observe(this, stringID -> Toast.makeText(getContext(), stringID, Toast.LENGTH_SHORT).show());
-        mViewModel.SnackBarLiveData.observe(this, stringID -> {
+        mViewModel.ToastLiveData.observe(getViewLifecycleOwner(), stringID -> Toast.makeText(getContext(), stringID, Toast.LENGTH_SHORT).show());
+        mViewModel.SnackBarLiveData.observe(getViewLifecycleOwner(), stringID -> {
             // Skips the snackbar when the fragment is detached or the message id is null.
             if (getActivity() != null && stringID != null)
                 Snackbar.make(getActivity().findViewById(android.R.id.content), stringID, Snackbar.LENGTH_LONG).show();
         });
-        mViewModel.ShowProgressDialogLiveData.observe(this, pair -> {
+        mViewModel.ShowProgressDialogLiveData.observe(getViewLifecycleOwner(), pair -> {
             // first is the show flag; second is a string id, which may be null when hiding.
             if (pair.first) {
                 showLoadingDialog(getResources().getString(pair.second));

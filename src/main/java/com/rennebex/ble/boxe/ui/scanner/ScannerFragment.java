@@ -121,6 +121,8 @@ public class ScannerFragment extends BaseFragment<ScannerViewModel> {
             if (!getViewModel().liveDataRefreshList.getValue()) {
                 startScan();
             }
+            // The gesture's spinner stays only while a scan runs, not while a prompt is open.
+            mSwipeRefreshLayout.setRefreshing(getViewModel().liveDataRefreshList.getValue());
         });
 
         return view;

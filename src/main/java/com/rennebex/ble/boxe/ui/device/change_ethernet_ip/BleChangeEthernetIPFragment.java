@@ -104,9 +104,10 @@ public class BleChangeEthernetIPFragment extends BaseFragment<BleChangeEthernetI
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        getViewModel().liveDataNetworkData.observe(this, networkData -> {
+        getViewModel().liveDataNetworkData.observe(getViewLifecycleOwner(), networkData -> {
             // The order must match the position checks: index 0 is static and index 1 is DHCP.
-            // Each emission adds both again.
+            // Each emission replaces both.
+            mTypeAdapter.clear();
             mTypeAdapter.add(getString(R.string.ethernet_type_static));
             mTypeAdapter.add(getString(R.string.ethernet_type_dhcp));
             // Maps DHCP to position 1 and anything else to position 0.

@@ -34,9 +34,11 @@ public class BleChangeEthernetIPViewModel extends BaseViewModel {
     public MutableLiveData<NetworkData> liveDataNetworkData = new MutableLiveData<>();
 
     private void init() {
-        // It only signals a close and then goes on to request data anyway.
-        if (!mEthernetIPService.isConnected())
+        // Signals a close and requests nothing when the device is not connected.
+        if (!mEthernetIPService.isConnected()) {
             CloseActivityLiveData.setValue(true);
+            return;
+        }
 
         // setValue requires the main thread, so construction must happen there.
         ShowProgressDialogLiveData.setValue(Pair.create(true, R.string.please_wait));
@@ -60,8 +62,10 @@ public class BleChangeEthernetIPViewModel extends BaseViewModel {
      * For DHCP, ip, subNet and gate are null.
      */
     public void setNewIPSettings(NetworkData.Type type, String ip, String subNet, String gate){
-        if (!mEthernetIPService.isConnected())
+        if (!mEthernetIPService.isConnected()) {
             CloseActivityLiveData.setValue(true);
+            return;
+        }
 
         NetworkData networkData = new NetworkData(type, ip, subNet, gate);
         ShowProgressDialogLiveData.setValue(Pair.create(true, R.string.please_wait));

@@ -113,9 +113,9 @@ public class BleChangeWifiIPFragment extends BaseFragment<BleChangeWifiIPViewMod
   public void onActivityCreated(@Nullable Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
 
-    getViewModel().liveDataWifiData.observe(this, wiFiData -> {
-      // Entries are appended on each emission and never cleared, so a second value from the
-      // LiveData would duplicate them.
+    getViewModel().liveDataWifiData.observe(getViewLifecycleOwner(), wiFiData -> {
+      // Each emission replaces the entries.
+      mTypeAdapter.clear();
       mTypeAdapter.add(getString(R.string.ethernet_type_static));
 
       if (!wiFiData.isAPMode) {
@@ -135,8 +135,10 @@ public class BleChangeWifiIPFragment extends BaseFragment<BleChangeWifiIPViewMod
     mToolbar.inflateMenu(R.menu.done);
     mToolbar.setOnMenuItemClickListener(item -> {
       if (item.getItemId() == R.id.action_done) {
-        // Assumes the data has already loaded; tapping done before the first value arrives
-        // dereferences null.
+        // Nothing to apply until the data has loaded.
+        if (getViewModel().liveDataWifiData.getValue() == null) {
+          return true;
+        }
         boolean isAPMode = getViewModel().liveDataWifiData.getValue().isAPMode;
         WiFiData.Type type = mSpinnerType.getSelectedItemPosition() == 0 ? WiFiData.Type.STATIC : WiFiData.Type.DHCP;
 

@@ -30,9 +30,10 @@ public class BleChangeWifiIPViewModel extends BaseViewModel {
   }
 
   private void init() {
-    // Requests the screen close when disconnected, but still goes on to start the read below.
+    // Requests the screen close when disconnected, and starts no read.
     if (!mWifiIPService.isConnected()) {
       CloseActivityLiveData.setValue(true);
+      return;
     }
 
     // The progress dialog is shown here and hidden on both success and error, so it never stays up
@@ -55,6 +56,7 @@ public class BleChangeWifiIPViewModel extends BaseViewModel {
   public void setNewIPSettings(boolean mIsAPMode, WiFiData.Type type, String ipAddress, String subnetMask, @Nullable String gateway) {
     if (!mWifiIPService.isConnected()) {
       CloseActivityLiveData.setValue(true);
+      return;
     }
 
     // Gateway may be null, as it is for DHCP.

@@ -98,8 +98,8 @@ public class BleModeFragment extends BaseFragment<BleModeViewModel> {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // Observers are bound to the fragment, not its view lifecycle.
-        getViewModel().liveDataAPMode.observe(this, mode -> {
+        // Observers are bound to the view lifecycle.
+        getViewModel().liveDataAPMode.observe(getViewLifecycleOwner(), mode -> {
 
             // Listeners are removed while checking from data, so a mode pushed by the view model
             // is not sent back as a user change.
@@ -120,7 +120,7 @@ public class BleModeFragment extends BaseFragment<BleModeViewModel> {
             mLinearLayoutConnectedData.setVisibility(mode.equals(Mode.WPA) ? View.VISIBLE : View.GONE);
         });
 
-        getViewModel().liveDataWPAData.observe(this, data -> {
+        getViewModel().liveDataWPAData.observe(getViewLifecycleOwner(), data -> {
             mTextViewConnectedData.setText(data.connectedName + "(" + data.connectedIP + ")");
             mListViewDevices.setAdapter(new ArrayAdapter(getContext(), android.R.layout.simple_list_item_1, data.deviceArray));
         });

@@ -17,8 +17,8 @@ import io.reactivex.schedulers.Schedulers;
 import javax.inject.Inject;
 
 /**
- * Reads the device's AP/WPA mode once on creation, then polls WPA data every 20 seconds for as
- * long as the handler keeps rescheduling.
+ * Reads the device's AP/WPA mode once on creation, then polls WPA data every 20 seconds until
+ * the view model is cleared.
  */
 public class BleModeViewModel extends BaseViewModel {
 
@@ -38,10 +38,11 @@ public class BleModeViewModel extends BaseViewModel {
     }
 
     private void init() {
-        // Closing the activity does not stop the steps below; the mode request is still sent when
-        // the service reports no connection.
-        if (!mModeService.isConnected())
+        // Without a connection the activity closes and no mode request is sent.
+        if (!mModeService.isConnected()) {
             CloseActivityLiveData.setValue(true);
+            return;
+        }
 
         ShowProgressDialogLiveData.setValue(Pair.create(true,R.string.please_wait));
         getCompositeDisposable().add(
@@ -62,12 +63,13 @@ public class BleModeViewModel extends BaseViewModel {
     }
 
     /**
-     * Reschedules itself through the handler, so the loop never ends on its own; clearing the
-     * disposables does not remove callbacks already posted to the handler.
+     * Reschedules itself through the handler; onCleared removes the posted callbacks.
      */
     private void updateWPAData() {
-        if (!mModeService.isConnected())
+        if (!mModeService.isConnected()) {
             CloseActivityLiveData.setValue(true);
+            return;
+        }
 
         /* We execute getWPAData every 20 secondes to update WPA data*/
         if(Mode.WPA.equals(liveDataAPMode.getValue())) {
@@ -90,8 +92,10 @@ public class BleModeViewModel extends BaseViewModel {
     }
 
     public void getWPAData(){
-        if (!mModeService.isConnected())
+        if (!mModeService.isConnected()) {
             CloseActivityLiveData.setValue(true);
+            return;
+        }
 
         // A null mode (not yet read) is not AP, so the fetch still runs.
         if(Mode.AP.equals(liveDataAPMode.getValue()))
@@ -113,8 +117,10 @@ public class BleModeViewModel extends BaseViewModel {
      * true selects Mode.AP and false selects Mode.WPA.
      */
     public void setMode(boolean isAP){
-        if (!mModeService.isConnected())
+        if (!mModeService.isConnected()) {
             CloseActivityLiveData.setValue(true);
+            return;
+        }
 
         ShowProgressDialogLiveData.setValue(Pair.create(true,R.string.please_wait));
         getCompositeDisposable().add(
@@ -139,8 +145,10 @@ public class BleModeViewModel extends BaseViewModel {
     }
 
     public void connectToDevice(String ssId, String password){
-        if (!mModeService.isConnected())
+        if (!mModeService.isConnected()) {
             CloseActivityLiveData.setValue(true);
+            return;
+        }
 
         ShowProgressDialogLiveData.setValue(Pair.create(true,R.string.please_wait));
         getCompositeDisposable().add(
@@ -159,6 +167,12 @@ public class BleModeViewModel extends BaseViewModel {
                         handler.postDelayed(this::getWPAData, 5000);
                     })
         );
+    }
+
+    @Override
+    protected void onCleared() {
+        handler.removeCallbacksAndMessages(null);
+        super.onCleared();
     }
 
     @Override

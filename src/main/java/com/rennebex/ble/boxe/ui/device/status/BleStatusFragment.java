@@ -58,9 +58,8 @@ public class BleStatusFragment extends BaseFragment<BleStatusViewModel> {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // Observing with the fragment as owner rather than the view lifecycle can add a duplicate
-        // observer if the view is recreated.
-        getViewModel().liveDataPANStatus.observe(this,panStatus -> {
+        // Observing with the view lifecycle as owner, so a recreated view adds no duplicate.
+        getViewModel().liveDataPANStatus.observe(getViewLifecycleOwner(),panStatus -> {
             mTextViewBuildOPXBOXeDate.setText((!TextUtils.isEmpty(panStatus.buildDate)) ? panStatus.buildDate : "");
             mTextViewPANStatus.setText((panStatus.isPANEnabled) ? "connected" : "not connected");
             // An offTimeOut of 0 means auto-off is disabled, so 15 shows as "after 15 minutes".

@@ -31,9 +31,11 @@ public class BleStatusViewModel extends BaseViewModel {
     }
 
     private void init() {
-        // Closing the activity does not stop the status request below.
-        if(!mStatusService.isConnected())
+        // Closes the activity and sends no status request when not connected.
+        if(!mStatusService.isConnected()) {
             CloseActivityLiveData.setValue(true);
+            return;
+        }
 
         ShowProgressDialogLiveData.setValue(Pair.create(true,R.string.please_wait));
         getCompositeDisposable().add(

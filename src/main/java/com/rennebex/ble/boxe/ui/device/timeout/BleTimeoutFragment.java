@@ -57,10 +57,9 @@ public class BleTimeoutFragment extends BaseFragment<BleTimeoutViewModel> {
         mListView.setOnItemClickListener((parent, view1, position, id) ->
                 getViewModel().setTimeout(mBleTimeoutAdapter.getItem(position)));
 
-        getViewModel().liveDataTimeoutList.observe(this, list -> mBleTimeoutAdapter.updateDataList(list));
-        // Observing with the fragment as owner means a new view creation adds another observer on
-        // the same data.
-        getViewModel().liveDataCurrentTimeoutPosition.observe(this, timeoutPosition -> mBleTimeoutAdapter.setCheckedItem(timeoutPosition));
+        getViewModel().liveDataTimeoutList.observe(getViewLifecycleOwner(), list -> mBleTimeoutAdapter.updateDataList(list));
+        // Observing with the view lifecycle as owner, so a new view replaces its observer.
+        getViewModel().liveDataCurrentTimeoutPosition.observe(getViewLifecycleOwner(), timeoutPosition -> mBleTimeoutAdapter.setCheckedItem(timeoutPosition));
 
         return view;
     }

@@ -57,9 +57,10 @@ public class BleTimeoutViewModel extends BaseViewModel {
 
     @SuppressLint("CheckResult")
     private void init() {
-        // Closing is only requested; the fetch below still starts.
+        // Requests the close and starts no fetch.
         if (!mTimeoutService.isConnected()) {
             CloseActivityLiveData.setValue(true);
+            return;
         }
 
         ShowProgressDialogLiveData.setValue(Pair.create(true, R.string.please_wait));
@@ -115,6 +116,7 @@ public class BleTimeoutViewModel extends BaseViewModel {
     public void setTimeout(TimeoutItem item) {
         if (!mTimeoutService.isConnected()) {
             CloseActivityLiveData.setValue(true);
+            return;
         }
 
         ShowProgressDialogLiveData.setValue(Pair.create(true, R.string.please_wait));
