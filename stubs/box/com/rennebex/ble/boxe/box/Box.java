@@ -62,7 +62,7 @@ public class Box {
     private boolean refusesTurns;
     private boolean partExpected;
     private int turns;
-    private int connectionsToFail;
+    private boolean failsFirstConnection;
 
     /** Sets the output the box answers to this exact command line. */
     public Box answer(String command, String output) {
@@ -91,7 +91,7 @@ public class Box {
 
     /** The first GATT connection fails with the generic status 133, as a busy radio does. */
     public Box failsFirstConnection() {
-        connectionsToFail = 1;
+        failsFirstConnection = true;
         return this;
     }
 
@@ -161,8 +161,8 @@ public class Box {
         });
         // a device answers later, not inside the call that connects to it
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (connectionsToFail > 0) {
-                connectionsToFail--;
+            if (failsFirstConnection) {
+                failsFirstConnection = false;
                 app.onConnectionStateChange(gatt, 133, BluetoothProfile.STATE_DISCONNECTED);
                 return;
             }
