@@ -28,6 +28,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.rennebex.ble.boxe.Const;
 import com.rennebex.ble.boxe.R;
 import com.rennebex.ble.boxe.ui.about.AboutActivity;
 import com.rennebex.ble.boxe.ui.base.BaseFragment;
@@ -188,20 +189,19 @@ public class ScannerFragment extends BaseFragment<ScannerViewModel> {
 
     public boolean checkLocationPermission() {
         String[] permissionArray = new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
-        // Both fine and coarse location must be granted; otherwise both are requested under code
-        // 10.
+        // Both fine and coarse location must be granted; otherwise both are requested together.
         if ((ContextCompat.checkSelfPermission(getActivity(), permissionArray[1])) == PackageManager.PERMISSION_GRANTED &&
                 (ContextCompat.checkSelfPermission(getActivity(), permissionArray[0])) == PackageManager.PERMISSION_GRANTED) {
             return true;
         } else {
-            requestPermissions(permissionArray, 10);
+            requestPermissions(permissionArray, Const.REQUEST_LOCATION_CODE);
             return false;
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == 10) {
+        if (requestCode == Const.REQUEST_LOCATION_CODE) {
             // Only the first result is checked, which is fine location as ordered in the request
             // array.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -216,16 +216,17 @@ public class ScannerFragment extends BaseFragment<ScannerViewModel> {
             return true;
         } else {
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-            // Request code 1 ties this prompt to onActivityResult.
-            startActivityForResult(enableBtIntent, 1);
+            // The request code ties this prompt to onActivityResult.
+            startActivityForResult(enableBtIntent, Const.REQUEST_ENABLE_BT);
             return false;
         }
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only an OK result for code 1 restarts the scan; everything else goes to the superclass.
-        if (requestCode == 1) {
+        // Only an OK result for the enable prompt restarts the scan; everything else goes to the
+        // superclass.
+        if (requestCode == Const.REQUEST_ENABLE_BT) {
             if (resultCode == Activity.RESULT_OK) {
                 startScan();
                 return;

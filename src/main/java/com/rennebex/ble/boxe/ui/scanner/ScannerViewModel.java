@@ -5,6 +5,7 @@ import android.bluetooth.le.ScanResult;
 import androidx.core.util.Pair;
 import androidx.lifecycle.MutableLiveData;
 
+import com.rennebex.ble.boxe.Const;
 import com.rennebex.ble.boxe.R;
 import com.rennebex.ble.boxe.data.ble.BleDataManager;
 import com.rennebex.ble.boxe.data.usb.UsbDataManager;
@@ -69,7 +70,7 @@ public class ScannerViewModel extends BaseViewModel {
         }
 
         // Only OPX-BOXe devices are listed
-        if (scanResult.getDevice().getName() != null && scanResult.getDevice().getName().contains("OPX-BOXe")) {
+        if (scanResult.getDevice().getName() != null && scanResult.getDevice().getName().contains(Const.BOXE_PREFIX)) {
             scanResultList.add(scanResult);
             liveDataScanResultList.setValue(scanResultList);
             // The first match ends the refresh indicator that startScan turned on.
