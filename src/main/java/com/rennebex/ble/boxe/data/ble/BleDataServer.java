@@ -297,15 +297,15 @@ public class BleDataServer {
 
     public Observable<List<Request>> request(List<String> commands) {
 
-        return Observable.create(ble_command_emitter -> {
+        return Observable.create(bleCommandEmitter -> {
             try {
                 semaphore.acquire();
             } catch (InterruptedException e) {
                 e.printStackTrace();
-                ble_command_emitter.tryOnError(e);
+                bleCommandEmitter.tryOnError(e);
                 return;
             }
-            mLECommandEmitter = ble_command_emitter;
+            mLECommandEmitter = bleCommandEmitter;
             commandQueue.clear();
             for(String command:commands){
                 commandQueue.add(BleRequest.newRequest(command));

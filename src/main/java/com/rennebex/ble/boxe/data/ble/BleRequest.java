@@ -38,15 +38,15 @@ public class BleRequest implements Request {
         int length = commandByteBuffer.capacity() - commandByteBuffer.position();
 
         if(length > MAX_CAPACITY){
-            byte[] bArr = new byte[MAX_CAPACITY];
-            commandByteBuffer.get(bArr,0,MAX_CAPACITY);
+            byte[] part = new byte[MAX_CAPACITY];
+            commandByteBuffer.get(part,0,MAX_CAPACITY);
             status = Status.PART_WROTE;
-            return bArr;
+            return part;
         }else{
-            byte[] bArr = new byte[length];
-            commandByteBuffer.get(bArr,0,length);
+            byte[] part = new byte[length];
+            commandByteBuffer.get(part,0,length);
             status = Status.WROTE;
-            return bArr;
+            return part;
         }
 
     }
@@ -78,8 +78,8 @@ public class BleRequest implements Request {
 
 
     private byte getCheckSumCommand(){
-        byte[] bArr = commandByteBuffer.array();
-        return bArr[bArr.length-1];
+        byte[] frame = commandByteBuffer.array();
+        return frame[frame.length-1];
     }
 
 
@@ -89,8 +89,7 @@ public class BleRequest implements Request {
         Log.e(TAG, "response="+new String(response));
 
 
-        String str = new String(response);
-        Log.e(TAG, str);
+        Log.e(TAG, new String(response));
 
 
 
