@@ -12,6 +12,7 @@ import com.rennebex.ble.boxe.model.Mode;
 import com.rennebex.ble.boxe.model.WPAData;
 import com.rennebex.ble.boxe.ui.base.BaseViewModel;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import javax.inject.Inject;
@@ -47,7 +48,7 @@ public class BleModeViewModel extends BaseViewModel {
         ShowProgressDialogLiveData.setValue(Pair.create(true,R.string.please_wait));
         getCompositeDisposable().add(
                 mModeService.getMode()
-                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.newThread())
                     .subscribe(mode -> {
                         liveDataAPMode.setValue(mode);
@@ -75,7 +76,7 @@ public class BleModeViewModel extends BaseViewModel {
         if(Mode.WPA.equals(liveDataAPMode.getValue())) {
             getCompositeDisposable().add(
                     mModeService.getWPAData()
-                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.newThread())
                         .subscribe(data -> {
                             liveDataWPAData.setValue(data);
@@ -103,7 +104,7 @@ public class BleModeViewModel extends BaseViewModel {
 
         getCompositeDisposable().add(
                 mModeService.getWPAData()
-                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.computation())
                     .subscribe(data -> {
                         liveDataWPAData.setValue(data);
@@ -125,7 +126,7 @@ public class BleModeViewModel extends BaseViewModel {
         ShowProgressDialogLiveData.setValue(Pair.create(true,R.string.please_wait));
         getCompositeDisposable().add(
                 mModeService.setMode(isAP ? Mode.AP : Mode.WPA)
-                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.newThread())
                     .subscribe(mode -> {
                         liveDataAPMode.setValue(mode);
@@ -153,7 +154,7 @@ public class BleModeViewModel extends BaseViewModel {
         ShowProgressDialogLiveData.setValue(Pair.create(true,R.string.please_wait));
         getCompositeDisposable().add(
                 mModeService.connectToDevice(ssId,password)
-                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.newThread())
                     .subscribe(data -> {
                         ShowProgressDialogLiveData.postValue(Pair.create(false, null));
