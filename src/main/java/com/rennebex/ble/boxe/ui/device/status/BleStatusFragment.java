@@ -59,18 +59,18 @@ public class BleStatusFragment extends BaseFragment<BleStatusViewModel> {
         super.onActivityCreated(savedInstanceState);
 
         // Observing with the view lifecycle as owner, so a recreated view adds no duplicate.
-        getViewModel().liveDataPANStatus.observe(getViewLifecycleOwner(),panStatus -> {
-            mTextViewBuildOPXBOXeDate.setText((!TextUtils.isEmpty(panStatus.buildDate)) ? panStatus.buildDate : "");
-            mTextViewPANStatus.setText((panStatus.isPANEnabled) ? "connected" : "not connected");
+        getViewModel().liveDataStatus.observe(getViewLifecycleOwner(),status -> {
+            mTextViewBuildOPXBOXeDate.setText((!TextUtils.isEmpty(status.buildDate)) ? status.buildDate : "");
+            mTextViewPANStatus.setText((status.isPANEnabled) ? "connected" : "not connected");
             // An offTimeOut of 0 means auto-off is disabled, so 15 shows as "after 15 minutes".
-            mTextViewAutoOff.setText((panStatus.offTimeOut != 0) ? String.format("after %d minutes",panStatus.offTimeOut) : "never");
-            mTextViewEthernetStatus.setText((panStatus.isEthConnected) ? "Up" : "Down");
+            mTextViewAutoOff.setText((status.offTimeOut != 0) ? String.format("after %d minutes",status.offTimeOut) : "never");
+            mTextViewEthernetStatus.setText((status.isEthConnected) ? "Up" : "Down");
             // A null or empty IP shows "unknown", whereas the mode IP and name below fall back to
             // blank.
-            mTextViewEthernetIpAddress.setText((!TextUtils.isEmpty(panStatus.connectedEthIP)) ? panStatus.connectedEthIP : "unknown");
-            mTextViewMode.setText((panStatus.isAPEnabled) ? "Access point" : "Client");
-            mTextViewModeIp.setText((!TextUtils.isEmpty(panStatus.connectedIP)) ? panStatus.connectedIP : "");
-            mTextViewModeName.setText((!TextUtils.isEmpty(panStatus.connectedName)) ? panStatus.connectedName : "");
+            mTextViewEthernetIpAddress.setText((!TextUtils.isEmpty(status.connectedEthIP)) ? status.connectedEthIP : "unknown");
+            mTextViewMode.setText((status.isAPEnabled) ? "Access point" : "Client");
+            mTextViewModeIp.setText((!TextUtils.isEmpty(status.connectedIP)) ? status.connectedIP : "");
+            mTextViewModeName.setText((!TextUtils.isEmpty(status.connectedName)) ? status.connectedName : "");
         });
     }
 

@@ -10,6 +10,7 @@ import com.rennebex.ble.boxe.di.AppComponent;
 import com.rennebex.ble.boxe.model.Status;
 import com.rennebex.ble.boxe.ui.base.BaseViewModel;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import javax.inject.Inject;
@@ -22,7 +23,7 @@ public class BleStatusViewModel extends BaseViewModel {
     @Inject
     BleDataManager mBleDataManager;
     @Inject StatusService  mStatusService;
-    public MutableLiveData<Status> liveDataPANStatus = new MutableLiveData<>();
+    public MutableLiveData<Status> liveDataStatus = new MutableLiveData<>();
 
     public BleStatusViewModel() {
         super();
@@ -40,10 +41,10 @@ public class BleStatusViewModel extends BaseViewModel {
         ShowProgressDialogLiveData.setValue(Pair.create(true,R.string.please_wait));
         getCompositeDisposable().add(
                 mStatusService.getStatus()
-                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.newThread())
-                        .subscribe(panStatus -> {
-                            liveDataPANStatus.setValue(panStatus);
+                        .subscribe(status -> {
+                            liveDataStatus.setValue(status);
                             // The progress dialog is hidden on both success and error, so it never
                             // stays open after the single request finishes.
                             ShowProgressDialogLiveData.postValue(Pair.create(false, null));
