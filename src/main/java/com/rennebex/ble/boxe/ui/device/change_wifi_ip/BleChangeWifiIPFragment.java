@@ -136,10 +136,11 @@ public class BleChangeWifiIPFragment extends BaseFragment<BleChangeWifiIPViewMod
     mToolbar.setOnMenuItemClickListener(item -> {
       if (item.getItemId() == R.id.action_done) {
         // Nothing to apply until the data has loaded.
-        if (getViewModel().liveDataWifiData.getValue() == null) {
+        WiFiData wiFiData = getViewModel().liveDataWifiData.getValue();
+        if (wiFiData == null) {
           return true;
         }
-        boolean isAPMode = getViewModel().liveDataWifiData.getValue().isAPMode;
+        boolean isAPMode = wiFiData.isAPMode;
         WiFiData.Type type = mSpinnerType.getSelectedItemPosition() == 0 ? WiFiData.Type.STATIC : WiFiData.Type.DHCP;
 
         if (type.equals(WiFiData.Type.DHCP)) {
